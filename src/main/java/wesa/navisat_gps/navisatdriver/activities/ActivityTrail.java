@@ -156,6 +156,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
                 getActivityTrails(totalItemsCount);
             }
         };
+        recyclerView.addOnScrollListener(scrollListener);
         getActivityTrails(0);
     }
 
@@ -359,7 +360,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
     Bitmap bitmap = null;
     Bitmap logoBitmap = null;
     Bitmap myLogo = null;
-    String baseUrl = "https://tracking.example/";
+    String baseUrl = REST_Client.getBaseUrl();
 
     /**
      * The printout order is logo, title, driver, vehicle, delivery date, consignment, a snapshot
