@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the SDK of a POS device's built-in printer, which can't be had here. It has
  * just the members ActivityTrail calls and logs (tag "Printer") what it is asked to print; see
- * stubs/README.md.
+ * README.md.
  */
 package wangpos.sdk4.libbasebinder;
 
