@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import wesa.navisat_gps.navisatdriver.activities.ActivityTrail;
@@ -80,7 +82,7 @@ public class HistoryTest extends StandInTest {
     }
 
     @Test
-    public void trailLoadsTheRestOnScrollAndPrintsOnAWisenet5() {
+    public void trailLoadsTheRestOnScrollAndPrintsOnAWisenet5() throws Exception {
         ShadowBuild.setModel("WPOS-WISENET5");
         Intent signedIn = signIn("jdoe", "secret1");
         History history = start(History.class, signedIn);
@@ -98,10 +100,12 @@ public class HistoryTest extends StandInTest {
         View print = trail.findViewById(R.id.print);
         assertEquals(View.VISIBLE, print.getVisibility());
         ShadowLog.clear();
+        // A tap prints only once the signature image has arrived, so the driver taps until it does.
         long deadline = System.currentTimeMillis() + 10000;
         while (ShadowLog.getLogsForTag("Printer").isEmpty() && System.currentTimeMillis() < deadline) {
             print.performClick();
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
         waitFor(() -> ShadowLog.getLogsForTag("Printer").stream().anyMatch(log -> log.msg.equals("finish")));
         String printed = ShadowLog.getLogsForTag("Printer").toString();

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import wesa.navisat_gps.navisatdriver.activities.About;
 import wesa.navisat_gps.navisatdriver.activities.Dashboard;
@@ -76,7 +81,7 @@ public class ProfileTest extends StandInTest {
     @Test
     public void logOutClearsTheSessionOnlyOnYes() {
         Intent signedIn = signIn("jdoe", "secret1");
-        Session_Manager session = new Session_Manager(org.robolectric.RuntimeEnvironment.getApplication());
+        Session_Manager session = new Session_Manager(RuntimeEnvironment.getApplication());
         session.saveFCMToken("token");
         session.saveNewTripAlert(true);
         History history = start(History.class, signedIn);
@@ -90,5 +95,12 @@ public class ProfileTest extends StandInTest {
         assertEquals("", session.getFCMToken());
         assertEquals(Splash.class.getName(), next(history));
         assertTrue(history.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        Splash splash = start(Splash.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.getResources().getInteger(R.integer.splash_delay)));
+        assertEquals(LogIn.class.getName(), next(splash));
     }
 }

@@ -114,6 +114,9 @@ public class SignInTest extends StandInTest {
         assertEquals(required, ((EditText) logIn.findViewById(R.id.user_password)).getError().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(logIn.findViewById(com.google.android.material.R.id.snackbar_text));
+
+        logIn.findViewById(R.id.forgot_password).performClick();
+        assertEquals(ForgotPassword.class.getName(), nextScreen(logIn));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,8 +44,13 @@ public abstract class StandInTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The snackbar queue is process-wide and outlives the test's looper, whose pending timeout
+        // is dropped: start the next test with an empty queue, as a new process would.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, as the device would while calls return. */
@@ -98,13 +103,5 @@ public abstract class StandInTest {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertNotNull(text);
         return text.getText().toString();
-    }
-
-    protected static void resetDialogs() {
-        ShadowDialog.reset();
-    }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }
