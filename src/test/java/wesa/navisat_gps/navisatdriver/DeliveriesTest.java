@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import java.net.URI;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.DeliveryServer;
@@ -103,6 +108,19 @@ public class DeliveriesTest extends StandInTest {
         TripDetails again = start(TripDetails.class, delivery.getIntent());
         assertEquals("Delivery " + id + " is not ongoing.", confirm(again));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void offlineListsOnlySayNoConnection() {
+        Intent signedIn = signIn("jdoe", "secret1");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Dashboard dashboard = start(Dashboard.class, signedIn);
+        assertEquals("No connection", ShadowToast.getTextOfLatestToast());
+        View pending = tab(dashboard, PendingFrag.class);
+        assertFalse(((SwipeRefreshLayout) pending.findViewById(R.id.scrollView)).isRefreshing());
+        assertEquals(View.GONE, pending.findViewById(R.id.no_data).getVisibility());
     }
 
     @Test

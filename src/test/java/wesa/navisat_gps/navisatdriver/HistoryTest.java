@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -54,8 +52,7 @@ public class HistoryTest extends StandInTest {
     @Test
     public void signingAPendingRowUploadsTheSignatureAndOpensItsTrail() {
         Intent signedIn = signIn("jdoe", "secret1");
-        ActivityController<History> controller = Robolectric.buildActivity(History.class, signedIn).setup();
-        History history = controller.get();
+        History history = start(History.class, signedIn);
         RecyclerView list = rows(history, R.id.delivery_recycler, 3);
         TextView status = row(list, 0).findViewById(R.id.status);
         assertEquals("Pending", status.getText().toString());
