@@ -58,9 +58,10 @@ public class SignatureView extends View {
     }
 
     /**
-     * What was drawn, on the pad's white background.
+     * What was drawn, on the pad's white background; null while nothing is.
      */
     public Bitmap getSignatureBitmap() {
+        if (path.isEmpty()) return null;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;

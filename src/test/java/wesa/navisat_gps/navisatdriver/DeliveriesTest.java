@@ -124,6 +124,39 @@ public class DeliveriesTest extends StandInTest {
     }
 
     @Test
+    public void aTabShownAgainLoadsItsFirstPageOnce() {
+        Dashboard dashboard = start(Dashboard.class, signIn("jdoe", "secret1"));
+        waitForRows(tab(dashboard, PendingFrag.class), 10);
+        Fragment fragment = dashboard.getSupportFragmentManager().getFragments().get(0);
+        dashboard.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitForRows(fragment.getView(), 10);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goingOfflineKeepsTheRowsShown() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, signIn("jdoe", "secret1")).setup();
+        PendingFrag fragment = (PendingFrag) controller.get().getSupportFragmentManager().getFragments().get(0);
+        waitForRows(fragment.getView(), 10);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
+
+        // A pull starts the spinner and asks for a refresh.
+        SwipeRefreshLayout pull = fragment.getView().findViewById(R.id.scrollView);
+        pull.setRefreshing(true);
+        fragment.onRefresh();
+        assertEquals("No connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
+        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFailedLoadOffersRetryThatReloads() throws Exception {
         Intent signedIn = signIn("jdoe", "secret1");
         int port = URI.create(server.baseUrl()).getPort();

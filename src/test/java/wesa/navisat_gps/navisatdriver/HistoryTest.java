@@ -2,6 +2,7 @@ package wesa.navisat_gps.navisatdriver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -56,6 +59,12 @@ public class HistoryTest extends StandInTest {
         RecyclerView list = rows(history, R.id.delivery_recycler, 3);
         TextView status = row(list, 0).findViewById(R.id.status);
         assertEquals("Pending", status.getText().toString());
+        // The list reuses the holder of a pending row for a signed one.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.status)).getText().toString());
 
         row(list, 0).findViewById(R.id.container).performClick();
         Intent intent = shadowOf(history).getNextStartedActivityForResult().intent;
@@ -76,6 +85,29 @@ public class HistoryTest extends StandInTest {
         shadowOf(history).receiveResult(intent, Activity.RESULT_OK, null);
         row(list, 0).findViewById(R.id.container).performClick();
         assertEquals(ActivityTrail.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void finishingBeforeTheCustomerSignsSaysSoAndSendsNothing() {
+        Intent signedIn = signIn("jdoe", "secret1");
+        History history = start(History.class, signedIn);
+        row(rows(history, R.id.delivery_recycler, 3), 0).findViewById(R.id.container).performClick();
+        // The driver confirms before the customer has signed.
+        FinishDelivery finish = start(FinishDelivery.class, shadowOf(history).getNextStartedActivityForResult().intent);
+        finish.findViewById(R.id.finish_delivery).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The signature could not be saved, please try again.", snackbarText(finish));
+        assertNull(server.delivery(115).get("SIGNATURE_PATH"));
+    }
+
+    @Test
+    public void aResultAfterHistoryWasRecreatedReloadsTheList() {
+        ActivityController<History> controller = Robolectric.buildActivity(History.class, signIn("jdoe", "secret1")).setup();
+        row(rows(controller.get(), R.id.delivery_recycler, 3), 0).findViewById(R.id.container).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(intent, Activity.RESULT_OK, null);
+        rows(controller.get(), R.id.delivery_recycler, 3);
     }
 
     @Test

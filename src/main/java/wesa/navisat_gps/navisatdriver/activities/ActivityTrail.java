@@ -258,6 +258,9 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
             bloop = false;
             // Taps are ignored while a print is running or before the signature bitmap has loaded.
             if (!bthreadrunning && bitmap != null) {
+                bthreadrunning = true;
+                // The trail is drawn here, on the UI thread, for the print thread to send.
+                trailBitmap = getBitmapFromView(recyclerView);
                 PrintThread printThread = new PrintThread();
                 printThread.start();
 
@@ -356,16 +359,17 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
 
     private Printer mPrinter;
     private boolean bloop = false;
-    private boolean bthreadrunning = false;
+    private volatile boolean bthreadrunning = false;
     Bitmap bitmap = null;
+    Bitmap trailBitmap = null;
     Bitmap logoBitmap = null;
     Bitmap myLogo = null;
     String baseUrl = REST_Client.getBaseUrl();
 
     /**
      * The printout order is logo, title, driver, vehicle, delivery date, consignment, a snapshot
-     * of the trail list, then the signature. bthreadrunning is true for as long as run() is
-     * active.
+     * of the trail list, then the signature. bthreadrunning is true from the tap until run()
+     * ends.
      */
     public class PrintThread extends Thread {
         public PrintThread() {
@@ -407,12 +411,12 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * This prints the RecyclerView's current drawing, so it holds only the rows drawn on screen at
-     * that moment, scaled to 500 x 700.
+     * This prints the RecyclerView's drawing taken at the tap, so it holds only the rows drawn on
+     * screen at that moment, scaled to 500 x 700.
      */
     private void testPrintImageBase() {
         try {
-            mPrinter.printImageBase(getBitmapFromView(recyclerView), 500, 700, Printer.Align.CENTER, 0);
+            mPrinter.printImageBase(trailBitmap, 500, 700, Printer.Align.CENTER, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -172,12 +172,13 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
             if (signatureBitmap != null) {
                 signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } else {
-                // This is thrown inside the try, so it is only logged. The null check in finally
-                // then skips the upload.
+                // This is thrown inside the try, so it is reported below. The null check in
+                // finally then skips the upload.
                 throw new FileNotFoundException();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Snackbar.make(finishDelivery, "The signature could not be saved, please try again.", Snackbar.LENGTH_LONG).show();
         }
         finally {
             // The upload starts only after flush and close, so the request body reads a fully

@@ -176,7 +176,7 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     /**
      * Appends up to limit rows starting at offset; it never clears the list itself. Callers that
-     * want a fresh list clear first. When offline, only a toast is shown.
+     * want a fresh list clear first. When offline, only a toast is shown and the spinner stops.
      */
     private void getDelivery(int offset,int limit) {
 
@@ -227,10 +227,11 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
                                 adapter.notifyItemInserted(deliveryModelList.size() - 1);
                             }
                             // Only the first page decides the empty state. An empty later page
-                            // just means the list has ended.
+                            // just means the list has ended; rows hide the message.
                             if(offset == 0 && deliveryModelList.size()==0){
                                 noData.setVisibility(View.VISIBLE);
                             }
+                            else noData.setVisibility(View.GONE);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
@@ -274,6 +275,7 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
             });
         }
         else{
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this,"No connection",Toast.LENGTH_SHORT).show();
         }
 
@@ -281,12 +283,14 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     /**
      * Clear, notify, then reload from offset 0. Reloading without clearing would append
-     * duplicates.
+     * duplicates. Offline, the rows stay.
      */
     @Override
     public void onRefresh() {
-        deliveryModelList.clear();
-        adapter.notifyDataSetChanged();
+        if(new Is_Online(this).Is_Connected()){
+            deliveryModelList.clear();
+            adapter.notifyDataSetChanged();
+        }
         getDelivery(0,10);
     }
 
@@ -421,8 +425,8 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
         super.onActivityResult(requestCode, resultCode, data);
         // Relies on the position and model saved by startActivityTogetResult. That position must
         // still be a valid index in deliveryModelList, or remove() throws
-        // IndexOutOfBoundsException.
-        if(requestCode==1000 && resultCode==RESULT_OK){
+        // IndexOutOfBoundsException. A recreated screen has no saved row; its list reloads anew.
+        if(requestCode==1000 && resultCode==RESULT_OK && getDeliveryModel()!=null){
             DeliveryModel deliveryModel=getDeliveryModel();
             deliveryModel.setSIGNATUREPATH("aaaaa");
             // The row is removed and re-added at the same index so the adapter binds it again with
@@ -433,6 +437,12 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
             deliveryModelList.add(getPosition(),deliveryModel);
             adapter.notifyItemInserted(getPosition());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(instance==this) instance=null;
     }
 
     public int getPosition() {

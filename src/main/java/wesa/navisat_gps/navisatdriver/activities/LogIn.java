@@ -152,8 +152,10 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(logIn, "Oops...This went wrong, please try again.", Snackbar.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Snackbar.make(logIn, "Oops...This went wrong, please try again.", Snackbar.LENGTH_LONG).show();
                         }
                     } else {
                         // Retry re-runs validation, so edits made since the failure are the ones

@@ -34,7 +34,8 @@ public class Splash extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                checkPermissions();
+                // Back during the delay has already closed the splash.
+                if (!isFinishing()) checkPermissions();
             }
         }, getResources().getInteger(R.integer.splash_delay));
     }

@@ -77,6 +77,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.myView
                     }
                 });
             }else {
+                holder.status.setText("");
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

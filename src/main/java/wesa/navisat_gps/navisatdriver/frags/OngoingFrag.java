@@ -93,6 +93,8 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     private void setUpRecycler(){
+        // A new view starts from the first page, even when this fragment kept rows from its last one.
+        deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 1);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
@@ -114,9 +116,10 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     private void getDelivery(int skip, int take){
-        // When offline, only a toast is shown. The spinner never starts and the current rows stay
-        // as they are.
+        // When offline, only a toast is shown. The spinner stops and the current rows stay as they
+        // are.
         if (!new Is_Online(getContext()).Is_Connected()){
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "No connection", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -262,19 +265,21 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         // The list is cleared before the reload so the new first page does not append to the old
-        // rows.
-        deliveryModelList.clear();
-        adapter.notifyDataSetChanged();
-        noData.setVisibility(View.GONE);
+        // rows. Offline, the rows stay.
+        if (new Is_Online(getContext()).Is_Connected()){
+            deliveryModelList.clear();
+            adapter.notifyDataSetChanged();
+            noData.setVisibility(View.GONE);
+        }
         getDelivery(0, 10);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only when rows already exist. On the first resume the list is still empty, so
-        // the load started in setUpRecycler stays the only request.
-        if (deliveryModelList.size() > 0){
+        // Reloads only when rows already exist and can be reloaded. On the first resume the list is
+        // still empty, so the load started in setUpRecycler stays the only request.
+        if (deliveryModelList.size() > 0 && new Is_Online(getContext()).Is_Connected()){
             deliveryModelList.clear();
             adapter.notifyDataSetChanged();
             noData.setVisibility(View.GONE);

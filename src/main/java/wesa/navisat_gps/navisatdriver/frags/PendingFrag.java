@@ -95,6 +95,8 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     private void setUpRecycler(){
+        // A new view starts from the first page, even when this fragment kept rows from its last one.
+        deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 0);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
@@ -116,9 +118,10 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     private void getDelivery(int skip, int take){
-        // Without a connection only a toast appears. No request is made, the spinner is not
-        // started and the list is left untouched.
+        // Without a connection only a toast appears. No request is made, the spinner is
+        // stopped and the list is left untouched.
         if (!new Is_Online(getContext()).Is_Connected()){
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "No connection", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -263,19 +266,21 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         // Clearing first keeps skip 0 in step with an empty list, and hiding noData stops an old
-        // empty message from lingering.
-        deliveryModelList.clear();
-        adapter.notifyDataSetChanged();
-        noData.setVisibility(View.GONE);
+        // empty message from lingering. Offline, the rows stay.
+        if (new Is_Online(getContext()).Is_Connected()){
+            deliveryModelList.clear();
+            adapter.notifyDataSetChanged();
+            noData.setVisibility(View.GONE);
+        }
         getDelivery(0, 10);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only if rows are already shown. On the first resume the list is empty, so only
-        // the load from setUpRecycler runs.
-        if (deliveryModelList.size() > 0){
+        // Reloads only if rows are already shown and there is a connection to reload them. On the
+        // first resume the list is empty, so only the load from setUpRecycler runs.
+        if (deliveryModelList.size() > 0 && new Is_Online(getContext()).Is_Connected()){
             deliveryModelList.clear();
             adapter.notifyDataSetChanged();
             noData.setVisibility(View.GONE);
