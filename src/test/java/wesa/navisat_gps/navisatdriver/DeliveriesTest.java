@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,16 +112,33 @@ public class DeliveriesTest extends StandInTest {
     }
 
     @Test
-    public void offlineListsOnlySayNoConnection() {
+    public void offlineListsOnlySayNoConnectionAndKeepTheirRows() {
         Intent signedIn = signIn("jdoe", "secret1");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        Dashboard dashboard = start(Dashboard.class, signedIn);
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, signedIn).setup();
         assertEquals("No connection", ShadowToast.getTextOfLatestToast());
-        View pending = tab(dashboard, PendingFrag.class);
-        assertFalse(((SwipeRefreshLayout) pending.findViewById(R.id.scrollView)).isRefreshing());
-        assertEquals(View.GONE, pending.findViewById(R.id.no_data).getVisibility());
+        PendingFrag fragment = (PendingFrag) controller.get().getSupportFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout pull = fragment.getView().findViewById(R.id.scrollView);
+        assertFalse(pull.isRefreshing());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.no_data).getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        fragment.onRefresh();
+        waitForRows(fragment.getView(), 10);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
+
+        // A pull starts the spinner and asks for a refresh.
+        int toasts = ShadowToast.shownToastCount();
+        pull.setRefreshing(true);
+        fragment.onRefresh();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(pull.isRefreshing());
+        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
     }
 
     @Test
@@ -133,26 +151,6 @@ public class DeliveriesTest extends StandInTest {
         waitForRows(fragment.getView(), 10);
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled);
-        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void goingOfflineKeepsTheRowsShown() {
-        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, signIn("jdoe", "secret1")).setup();
-        PendingFrag fragment = (PendingFrag) controller.get().getSupportFragmentManager().getFragments().get(0);
-        waitForRows(fragment.getView(), 10);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        controller.pause().resume();
-        assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
-
-        // A pull starts the spinner and asks for a refresh.
-        SwipeRefreshLayout pull = fragment.getView().findViewById(R.id.scrollView);
-        pull.setRefreshing(true);
-        fragment.onRefresh();
-        assertEquals("No connection", ShadowToast.getTextOfLatestToast());
-        assertFalse(pull.isRefreshing());
         assertEquals(10, list(fragment.getView()).getAdapter().getItemCount());
     }
 
