@@ -130,9 +130,9 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void retrieveEmail(String email){
-        boolean isOnline = (new Is_Online(this)).Is_Connected();
+        boolean isOnline = new Is_Online(this).Is_Connected();
         if (isOnline){
-            API_Service service = (new REST_Client()).getClientLog().create(API_Service.class);
+            API_Service service = new REST_Client().getClientLog().create(API_Service.class);
 
             // The email is sent together with the literal "1".
             Call<ResponseBody> passwordReset = service.forgotPassword(email, "1");
@@ -164,8 +164,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                                 validateDetails();
                             }
                         };
-                        // 0 is the value of Snackbar.LENGTH_LONG.
-                        Snackbar.make(coordinatorLayout, "Oops...This went wrong : "+response.code()+" : "+response.message(), 0)
+                        Snackbar.make(coordinatorLayout, "Oops...This went wrong : "+response.code()+" : "+response.message(), Snackbar.LENGTH_LONG)
                                 .setAction("Retry", clickListener).show();
                     }
                 }
@@ -179,7 +178,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                             validateDetails();
                         }
                     };
-                    Snackbar.make(coordinatorLayout, t.getLocalizedMessage()+", please try again.", 0)
+                    Snackbar.make(coordinatorLayout, t.getLocalizedMessage()+", please try again.", Snackbar.LENGTH_LONG)
                             .setAction(R.string.retry, clickListener).show();
                 }
             });

@@ -96,7 +96,7 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         // A new view starts from the first page, even when this fragment kept rows from its last one.
         deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 1);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
         recyclerView.addItemDecoration(new listItemDecoration(spDrawable));
         recyclerView.setLayoutManager(layoutManager);
@@ -104,7 +104,7 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // On load-more, the next page starts at the current item count. For example, after 20 rows
         // it requests skip 20, take 10.
-        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 getDelivery(totalItemsCount, 10);

@@ -98,7 +98,7 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         // A new view starts from the first page, even when this fragment kept rows from its last one.
         deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 0);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
         recyclerView.addItemDecoration(new listItemDecoration(spDrawable));
         recyclerView.setLayoutManager(layoutManager);
@@ -106,7 +106,7 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The load-more callback passes the current item count as skip. For example, with 30 rows
         // loaded it asks for skip 30, take 10.
-        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 getDelivery(totalItemsCount, 10);

@@ -39,9 +39,7 @@ public class Session_Manager {
 
     public Session_Manager(Context context) {
         this.context = context;
-        // 0 is Context.MODE_PRIVATE.
-        int PRIVATE_MODE = 0;
-        PREF = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        PREF = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         EDITOR = PREF.edit();
         EDITOR.apply();
     }
