@@ -300,8 +300,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = infoDialog.create();
-        alert11.show();
+        infoDialog.create().show();
     }
 
     private void showPopUpMenu(View v1) {

@@ -119,9 +119,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                         }
                     } );
 
-            AlertDialog finishDeliveryDialog = builder.create();
-
-            finishDeliveryDialog.show();
+            builder.create().show();
         }
         else if (view == finishDelivery){
             AlertDialog.Builder builder = new AlertDialog.Builder(FinishDelivery.this);
@@ -150,9 +148,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                         }
                     } );
 
-            AlertDialog finishDeliveryDialog = builder.create();
-
-            finishDeliveryDialog.show();
+            builder.create().show();
         }
     }
 
@@ -366,7 +362,6 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                     }
                 });
 
-        AlertDialog alertDialog= builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 }

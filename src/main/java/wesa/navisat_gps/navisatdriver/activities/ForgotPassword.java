@@ -105,9 +105,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                     }
                 } );
 
-        AlertDialog showDialog = builder.create();
-
-        showDialog.show();
+        builder.create().show();
     }
 
     private void validateDetails(){
@@ -214,7 +212,6 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                     }
                 });
 
-        AlertDialog showDialog = builder.create();
-        showDialog.show();
+        builder.create().show();
     }
 }

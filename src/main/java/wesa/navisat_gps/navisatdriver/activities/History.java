@@ -208,9 +208,8 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     swipeRefreshLayout.setRefreshing(false);
                     if(response.isSuccessful()){
-                        JSONObject object= null;
                         try {
-                            object = new JSONObject(Objects.requireNonNull(response.body()).string());
+                            JSONObject object = new JSONObject(Objects.requireNonNull(response.body()).string());
                             JSONArray array=object.optJSONArray("data");
                             Gson gson=new Gson();
                             Type type=new TypeToken<DeliveryModel>(){

@@ -128,9 +128,8 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.isSuccessful()) {
-                        JSONObject object = null;
                         try {
-                            object = new JSONObject(response.body().string());
+                            JSONObject object = new JSONObject(response.body().string());
                             // An HTTP success is not a login success. The server reports the
                             // outcome in "type", and any other value shows its "message" with HTML
                             // markup rendered to plain text.
@@ -145,8 +144,7 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener
                                 finish();
 
                             } else {
-                                String message;
-                                message = String.valueOf(Html.fromHtml(object.optString("message")));
+                                String message = String.valueOf(Html.fromHtml(object.optString("message")));
                                 Snackbar.make(logIn, message, Snackbar.LENGTH_LONG).show();
                             }
 
