@@ -96,7 +96,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
         model = gson.fromJson(getIntent().getStringExtra("data"), type);
         // The signature loads asynchronously, and the print button does nothing until it has
         // arrived in bitmap.
-        printSignature(model.getSIGNATUREPATH());
+        loadSignature(model.getSIGNATUREPATH());
         myLogo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         setUpViews();
     }
@@ -254,11 +254,11 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
         } else if (v == more) {
             showPopUpMenu(more);
         } else if (v == printTrail) {
-            // With bloop false, the do-while in PrintThread prints exactly one copy.
-            bloop = false;
+            // With repeatPrint false, the do-while in PrintThread prints exactly one copy.
+            repeatPrint = false;
             // Taps are ignored while a print is running or before the signature bitmap has loaded.
-            if (!bthreadrunning && bitmap != null) {
-                bthreadrunning = true;
+            if (!printThreadRunning && bitmap != null) {
+                printThreadRunning = true;
                 // The trail is drawn here, on the UI thread, for the print thread to send.
                 trailBitmap = getBitmapFromView(recyclerView);
                 PrintThread printThread = new PrintThread();
@@ -303,8 +303,8 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
         infoDialog.create().show();
     }
 
-    private void showPopUpMenu(View v1) {
-        PopupMenu popup = new PopupMenu(this, v1);
+    private void showPopUpMenu(View v) {
+        PopupMenu popup = new PopupMenu(this, v);
         try {
             // Reflection apis to enforce show icon
             Field[] fields = popup.getClass().getDeclaredFields();
@@ -357,8 +357,8 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
     }
 
     private Printer mPrinter;
-    private boolean bloop = false;
-    private volatile boolean bthreadrunning = false;
+    private boolean repeatPrint = false;
+    private volatile boolean printThreadRunning = false;
     Bitmap bitmap = null;
     Bitmap trailBitmap = null;
     Bitmap logoBitmap = null;
@@ -367,7 +367,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
 
     /**
      * The printout order is logo, title, driver, vehicle, delivery date, consignment, a snapshot
-     * of the trail list, then the signature. bthreadrunning is true from the tap until run()
+     * of the trail list, then the signature. printThreadRunning is true from the tap until run()
      * ends.
      */
     public class PrintThread extends Thread {
@@ -376,7 +376,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void run() {
-            bthreadrunning = true;
+            printThreadRunning = true;
 
             do {
                 try {
@@ -394,7 +394,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
                     mPrinter.printString(model.getVEHICLEREGISTRATION(), 22, Printer.Align.CENTER, false, false);
                     mPrinter.printString(model.getACTUALDELIVERYDATE(), 20, Printer.Align.LEFT, false, false);
                     mPrinter.printString(model.getCONSIGNMENTNAME(), 20, Printer.Align.LEFT, false, false);
-                    testPrintImageBase();
+                    printTrailImage();
                     mPrinter.printString("Signature", 20, Printer.Align.LEFT, true, false);
                     mPrinter.printImageBase(bitmap, 300, 300, Printer.Align.CENTER, 0);
                     mPrinter.printPaper(100);
@@ -403,9 +403,9 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } while (bloop);
+            } while (repeatPrint);
 
-            bthreadrunning = false;
+            printThreadRunning = false;
         }
     }
 
@@ -413,7 +413,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
      * This prints the RecyclerView's drawing taken at the tap, so it holds only the rows drawn on
      * screen at that moment, scaled to 500 x 700.
      */
-    private void testPrintImageBase() {
+    private void printTrailImage() {
         try {
             mPrinter.printImageBase(trailBitmap, 500, 700, Printer.Align.CENTER, 0);
         } catch (RemoteException e) {
@@ -452,7 +452,7 @@ public class ActivityTrail extends AppCompatActivity implements View.OnClickList
         }
     };
 
-    private void printSignature(String url) {
+    private void loadSignature(String url) {
         // The signature path is appended to baseUrl and scaled to fit 300 x 300, the same size it
         // is printed at.
         Picasso.with(this).load(baseUrl + url).

@@ -134,7 +134,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                                 int id) {
                             // Confirming starts the whole chain: write the file, upload it, then
                             // link it to the delivery.
-                            getSignatureImage();
+                            saveSignatureImage();
                         }
                     });
 
@@ -153,7 +153,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
     }
 
     // Saves the drawn signature as a PNG in the public Pictures folder and uploads it
-    private void getSignatureImage(){
+    private void saveSignatureImage(){
         // Each call writes a new file named after the current time in milliseconds, so retries
         // never overwrite an earlier signature file.
         File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -230,9 +230,9 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                                 View.OnClickListener clickListener = new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // Retry restarts from getSignatureImage, so the current
+                                        // Retry restarts from saveSignatureImage, so the current
                                         // canvas is written to a new file and uploaded again.
-                                        getSignatureImage();
+                                        saveSignatureImage();
                                     }
                                 };
                                 Snackbar.make(finishDelivery, responseObject.optString("message"),Snackbar.LENGTH_LONG)
@@ -246,7 +246,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                         View.OnClickListener clickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                getSignatureImage();
+                                saveSignatureImage();
                             }
                         };
                         Snackbar.make(finishDelivery, "Oops...This went wrong : "+response.code()+" : "+response.message(),Snackbar.LENGTH_LONG)
@@ -260,7 +260,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getSignatureImage();
+                            saveSignatureImage();
                         }
                     };
                     Snackbar.make(finishDelivery, t.getLocalizedMessage()+", please try again.",Snackbar.LENGTH_LONG)
@@ -310,7 +310,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                             public void onClick(View view) {
                                 // A failure in the linking step also restarts from the file save,
                                 // so the image is uploaded again and gets a new ID.
-                                getSignatureImage();
+                                saveSignatureImage();
                             }
                         };
                         Snackbar.make(finishDelivery, "Oops...This went wrong : "+response.code()+" : "+response.message(),Snackbar.LENGTH_LONG)
@@ -324,7 +324,7 @@ public class FinishDelivery extends AppCompatActivity implements View.OnClickLis
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getSignatureImage();
+                            saveSignatureImage();
                         }
                     };
                     Snackbar.make(finishDelivery, t.getLocalizedMessage()+", please try again.",Snackbar.LENGTH_LONG)

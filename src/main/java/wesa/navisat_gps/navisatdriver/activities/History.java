@@ -152,9 +152,9 @@ public class History extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
         LinearLayoutManager llm=new LinearLayoutManager(this);
 
-        int itemDecorator=getResources().getDimensionPixelSize(R.dimen.divider_smallest);
+        int dividerSpace=getResources().getDimensionPixelSize(R.dimen.divider_smallest);
 
-        recyclerView.addItemDecoration(new listItemDecoration(itemDecorator));
+        recyclerView.addItemDecoration(new listItemDecoration(dividerSpace));
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

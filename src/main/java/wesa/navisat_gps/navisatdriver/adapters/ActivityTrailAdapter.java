@@ -40,13 +40,13 @@ public class ActivityTrailAdapter extends RecyclerView.Adapter<ActivityTrailAdap
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
         // RecyclerView only asks for positions 0..getItemCount()-1, which index directly into
         // data.
-        ActivityTrailModel histModel = data.get(position);
+        ActivityTrailModel trailModel = data.get(position);
         // The raw created value goes to the timestamp view and the formatted value goes to the
         // date view. Both come from the same record.
-        holder.timeStamp.setText(histModel.getDATECREATED());
-        holder.dateTime.setText(histModel.getDATECREATEDFORMATTED());
-        holder.location.setText(histModel.getLOCATIONNAME());
-        holder.action.setText(histModel.getDELIVERYSTATUS());
+        holder.timeStamp.setText(trailModel.getDATECREATED());
+        holder.dateTime.setText(trailModel.getDATECREATEDFORMATTED());
+        holder.location.setText(trailModel.getLOCATIONNAME());
+        holder.action.setText(trailModel.getDELIVERYSTATUS());
     }
 
     @Override

@@ -85,8 +85,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.myView
                         Intent intent = new Intent(context, ActivityTrail.class);
                         // The whole model is serialised with Gson and sent as the string extra
                         // "data".
-                        String data = gson.toJson(model);
-                        intent.putExtra("data", data);
+                        String json = gson.toJson(model);
+                        intent.putExtra("data", json);
                         context.startActivity(intent);
                     }
                 });

@@ -97,8 +97,8 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
-        recyclerView.addItemDecoration(new listItemDecoration(spDrawable));
+        int dividerSpace = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
+        recyclerView.addItemDecoration(new listItemDecoration(dividerSpace));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -208,8 +208,8 @@ public class OngoingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
                         // Each element of "data" is itself an array whose first object holds the
                         // delivery. For example, [[{…}],[{…}]] adds two rows.
                         for (int i = 0; i < jsonArray.length(); i++){
-                            JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                            DeliveryModel deliveryModel = gson.fromJson(jsonArray1.getJSONObject(0).toString(), type);
+                            JSONArray entry = jsonArray.getJSONArray(i);
+                            DeliveryModel deliveryModel = gson.fromJson(entry.getJSONObject(0).toString(), type);
                             deliveryModelList.add(deliveryModel);
                             // Rows are inserted one notification at a time, so existing rows and
                             // the scroll position survive while paging.

@@ -99,8 +99,8 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
         deliveryModelList.clear();
         adapter = new DeliveryAdapter(getActivity(), deliveryModelList, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        int spDrawable = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
-        recyclerView.addItemDecoration(new listItemDecoration(spDrawable));
+        int dividerSpace = getResources().getDimensionPixelSize(R.dimen.divider_smallest);
+        recyclerView.addItemDecoration(new listItemDecoration(dividerSpace));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -209,8 +209,8 @@ public class PendingFrag extends Fragment implements SwipeRefreshLayout.OnRefres
                         // Every entry in "data" is an array, and only its first object is read as
                         // a DeliveryModel. Other objects in that entry are ignored.
                         for (int i = 0; i < jsonArray.length(); i++){
-                            JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                            DeliveryModel deliveryModel = gson.fromJson(jsonArray1.getJSONObject(0).toString(), type);
+                            JSONArray entry = jsonArray.getJSONArray(i);
+                            DeliveryModel deliveryModel = gson.fromJson(entry.getJSONObject(0).toString(), type);
                             deliveryModelList.add(deliveryModel);
                             // Inserting one row per notification keeps rows already on screen in
                             // place while the next page arrives.
