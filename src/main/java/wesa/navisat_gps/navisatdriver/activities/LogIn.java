@@ -84,9 +84,8 @@ public class LogIn extends AppCompatActivity implements View.OnClickListener
         userName.setError(null);
         password.setError(null);
         key.setError(null);
-        String username, passWord;
-        username = userName.getText().toString().trim();
-        passWord = password.getText().toString().trim();
+        String username = userName.getText().toString().trim();
+        String passWord = password.getText().toString().trim();
         // The key field is neither validated nor sent; the request passes an empty string in that
         // position.
         key.getText().toString().trim();
