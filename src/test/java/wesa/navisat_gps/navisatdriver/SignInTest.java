@@ -53,7 +53,7 @@ public class SignInTest extends StandInTest {
     }
 
     @Test
-    public void launchOpensLogInThenDashboardOnceSignedIn() {
+    public void launchOpensLogInThenSignInStoresTheDriverAndOpensDashboard() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         Splash splash = launch();
@@ -61,6 +61,10 @@ public class SignInTest extends StandInTest {
         assertEquals(LogIn.class.getName(), nextScreen(splash));
 
         signIn("jdoe", "secret1");
+        Session_Manager session = new Session_Manager(app);
+        assertTrue(session.isLoggedIn() && session.isSessionSaved());
+        assertEquals(7, session.getUserData().getUSERID());
+        assertEquals("Doe", session.getUserData().getLASTNAME());
         Splash again = launch();
         assertEquals(Dashboard.class.getName(), nextScreen(again));
     }
@@ -82,15 +86,6 @@ public class SignInTest extends StandInTest {
         int[] all = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         granted.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, all);
         assertEquals(LogIn.class.getName(), nextScreen(granted));
-    }
-
-    @Test
-    public void signInStoresTheDriverAsTheSession() {
-        signIn("jdoe", "secret1");
-        Session_Manager session = new Session_Manager(RuntimeEnvironment.getApplication());
-        assertTrue(session.isLoggedIn() && session.isSessionSaved());
-        assertEquals(7, session.getUserData().getUSERID());
-        assertEquals("Doe", session.getUserData().getLASTNAME());
     }
 
     @Test
